@@ -1,0 +1,40 @@
+package com.belritra.dghs.corona.dashboard
+
+import android.os.Bundle
+import android.os.Handler
+import com.belritra.dashboardibrary.dashboard.view.DghsDashboardFragment_
+import com.belritra.dashboardibrary.fragment.FragmentLoader
+import kotlinx.android.synthetic.main.activity_main.*
+
+/**
+ * Activity that hosts the dashboard fragment and handles swipe-to-refresh
+ */
+class MainActivity : ForceUpdateActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme must be set before super.onCreate so the views are built with it.
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        FragmentLoader.addFragment(this, DghsDashboardFragment_.builder().build(), R.id.fragment_holder)
+        swipeRefreshAction()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every resume, so returning from the store checks again.
+        setupAppsUpdateConfig()
+    }
+
+    private fun swipeRefreshAction() {
+        val handler = Handler()
+        setSwipeColorSchemeColors(swipeRefresh)
+        swipeRefresh.setOnRefreshListener {
+            // This only clears the spinner after 3 seconds; a swipe triggers no reload here.
+            handler.postDelayed({
+                if (swipeRefresh.isRefreshing) {
+                    swipeRefresh.setRefreshing(false)
+                }
+            }, 3000)
+        }
+    }
+}
