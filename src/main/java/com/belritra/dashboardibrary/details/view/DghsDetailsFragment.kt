@@ -35,7 +35,11 @@ class DghsDetailsFragment : GraphBaseFragment() {
     fun init() {
         val lineChart = view!!.findViewById<LineChart>(R.id.chart)
         disableChartLegend(lineChart)
+        binding!!.fromDate.setOnClickListener { fromDate() }
+        binding!!.toDate.setOnClickListener { toDate() }
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = init()
 
     override fun initDataBinding(
         inflater: LayoutInflater?,

@@ -8,11 +8,13 @@ import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate
 import com.belritra.dashboardibrary.CMEDApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.androidannotations.annotations.EApplication
 
 /**
  * Routes contexts through the localization delegate so the chosen locale applies app-wide. It also
  * loads the update settings from remote config at start.
  */
+@EApplication
 open class App : Application() {
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private val localizationDelegate = LocalizationApplicationDelegate(this)

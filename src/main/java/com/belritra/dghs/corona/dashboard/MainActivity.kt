@@ -29,7 +29,8 @@ class MainActivity : ForceUpdateActivity() {
         val handler = Handler()
         setSwipeColorSchemeColors(swipeRefresh)
         swipeRefresh.setOnRefreshListener {
-            // This only clears the spinner after 3 seconds; a swipe triggers no reload here.
+            // A swipe reloads the dashboard; the spinner is cleared after 3 seconds.
+            (supportFragmentManager.findFragmentById(R.id.fragment_holder) as DghsDashboardFragment_).loadStatistics()
             handler.postDelayed({
                 if (swipeRefresh.isRefreshing) {
                     swipeRefresh.setRefreshing(false)
