@@ -176,6 +176,7 @@ object TextViewBind {
         if (currentRiskCount == null || currentRiskCount == 0L || previousRiskCount == null || previousRiskCount == 0L) {
             textView.visibility = View.GONE
         } else {
+            textView.visibility = View.VISIBLE
             val rate = PercentageCalculator.calculatePercentage(previousRiskCount, currentRiskCount)
             if (currentRiskCount > previousRiskCount) {
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrow_red_up, 0, 0, 0)
@@ -293,7 +294,8 @@ object TextViewBind {
             textView.visibility = View.GONE
             return
         }
-        // A type outside 1 to 4 leaves the view unchanged. Inside each case, a null field on
+        textView.visibility = View.VISIBLE
+        // A type outside 1 to 4 leaves the text unchanged. Inside each case, a null field on
         // either day also leaves the text unchanged.
         when (type) {
             1 -> {

@@ -32,16 +32,21 @@ abstract class ForceUpdateActivity : AppCompatActivity() {
             // Letters and hyphens are stripped, e.g. "1.2.3-beta" becomes "1.2.3".
             val currentVersion = this.appVersion.replace("[a-zA-Z]|-".toRegex(), "")
             val updateUrl = remoteConfig.getString(KEY_UPDATE_APP_PACKAGE)
-            var currentReading: Int = 0
-            var newReading: Int = 0
+            var currentReading: List<Int> = emptyList()
+            var newReading: List<Int> = emptyList()
             try {
-                newReading = newVersion.replace(".", "").toInt()
-                currentReading = currentVersion.replace(".", "").toInt()
+                newReading = newVersion.split(".").map { it.toInt() }
+                currentReading = currentVersion.split(".").map { it.toInt() }
 
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            if (newReading > currentReading)
+            // Parts are compared in turn as numbers, a missing part counting as 0, so 1.2.10 is
+            // below 1.3.0 and 1.0.0.0 equals 1.0.0.
+            val difference = (0 until maxOf(newReading.size, currentReading.size))
+                .map { newReading.getOrElse(it) { 0 }.compareTo(currentReading.getOrElse(it) { 0 }) }
+                .firstOrNull { it != 0 } ?: 0
+            if (difference > 0)
               this.forceUpdateDialog(updateUrl)
         }
     }

@@ -66,7 +66,9 @@ class AppTest {
 
     @Test
     fun remoteVersionNotAboveInstalledShowsNoDialog() {
-        startWithPublished(mapOf("is_update" to true, "version" to "1.0.0"))
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        for (version in listOf("1.0.0", "1.0.0.0", "0.9.10")) {
+            startWithPublished(mapOf("is_update" to true, "version" to version))
+            assertNull(version, ShadowAlertDialog.getLatestAlertDialog())
+        }
     }
 }

@@ -39,10 +39,12 @@ class TextViewBindTest {
     fun changeAgainstYesterdayColoursEachTypeItsOwnWay() {
         val today = Statistic(80, 30, 5, 20)
         TextViewBind.pref.yesterdayStatisticsDto().put("")
-        assertEquals(View.GONE, bound { TextViewBind.setPercentage(it, today, 1) }.visibility)
+        val labTests = bound { TextViewBind.setPercentage(it, today, 1) }
+        assertEquals(View.GONE, labTests.visibility)
 
         TextViewBind.pref.yesterdayStatisticsDto().put("""{"labTest":100,"totalConfirmed":20,"recovered":10}""")
-        val labTests = bound { TextViewBind.setPercentage(it, today, 1) }
+        TextViewBind.setPercentage(labTests, today, 1)
+        assertEquals(View.VISIBLE, labTests.visibility)
         assertEquals("20.0%", labTests.text.toString())
         assertArrow(R.drawable.arrow_red_down, R.color.colorRed, labTests)
         assertArrow(R.drawable.arrow_red_up, R.color.colorRed, bound { TextViewBind.setPercentage(it, today, 2) })
@@ -53,7 +55,8 @@ class TextViewBindTest {
     fun riskAndScreeningHideWithoutBothDays() {
         assertEquals(View.GONE, bound { TextViewBind.setPercentageOfRisk(it, 5, 0) }.visibility)
         assertEquals(View.GONE, bound { TextViewBind.setPercentageOfScreening(it, null, 5) }.visibility)
-        val risk = bound { TextViewBind.setPercentageOfRisk(it, 40, 50) }
+        val risk = bound { TextViewBind.setPercentageOfRisk(it, 0, 50); TextViewBind.setPercentageOfRisk(it, 40, 50) }
+        assertEquals(View.VISIBLE, risk.visibility)
         assertEquals("20.0%", risk.text.toString())
         assertArrow(R.drawable.arrow_green_down, R.color.colorPrimaryDark, risk)
         assertArrow(R.drawable.arrow_red_down, R.color.colorRed, bound { TextViewBind.setPercentageOfScreening(it, 40, 50) })
