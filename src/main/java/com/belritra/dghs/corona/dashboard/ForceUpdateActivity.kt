@@ -3,6 +3,7 @@ package com.belritra.dghs.corona.dashboard
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -31,7 +32,7 @@ abstract class ForceUpdateActivity : AppCompatActivity() {
             val newVersion = remoteConfig.getString(KEY_UPDATE_VERSION)
             // Letters and hyphens are stripped, e.g. "1.2.3-beta" becomes "1.2.3".
             val currentVersion = this.appVersion.replace("[a-zA-Z]|-".toRegex(), "")
-            val updateUrl = remoteConfig.getString(KEY_UPDATE_APP_PACKAGE)
+            val appPackageName = remoteConfig.getString(KEY_UPDATE_APP_PACKAGE)
             var currentReading: List<Int> = emptyList()
             var newReading: List<Int> = emptyList()
             try {
@@ -47,12 +48,12 @@ abstract class ForceUpdateActivity : AppCompatActivity() {
                 .map { newReading.getOrElse(it) { 0 }.compareTo(currentReading.getOrElse(it) { 0 }) }
                 .firstOrNull { it != 0 } ?: 0
             if (difference > 0)
-              this.forceUpdateDialog(updateUrl)
+              this.forceUpdateDialog(appPackageName)
         }
     }
 
     private val appVersion: String
-        get() = App_.getInstance().packageManager.getPackageInfo(App_.getInstance().packageName, 1).versionName
+        get() = App_.getInstance().packageManager.getPackageInfo(App_.getInstance().packageName, PackageManager.GET_ACTIVITIES).versionName
 
     /**
      * The dialog cannot be dismissed by back or an outside touch. Its only button opens the store.
