@@ -99,7 +99,7 @@ class DghsDetailsFragment : GraphBaseFragment() {
                 R.style.SpinnerDatePickerDialogTheme,
                 SupportedDatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
                     val tempDate = DateUtils.buildDatePickerStringDate(year, monthOfYear, dayOfMonth)
-                    var mFormattedDateTO = DateUtils.dateFormatConversion(
+                    var formattedDate = DateUtils.dateFormatConversion(
                         tempDate,
                         "dd-MM-yyyy",
                         "dd MMM yyyy"
@@ -110,27 +110,27 @@ class DghsDetailsFragment : GraphBaseFragment() {
                         selectedMonth = monthOfYear
                         selectedDayOfMonth = dayOfMonth
                         viewModel?.fromDate?.set(
-                            mFormattedDateTO
+                            formattedDate
                         )
                         // The display string is converted again for the query field, so the
                         // display field and the query field always hold the same day.
-                        mFormattedDateTO = DateUtils.dateFormatConversion(
-                            mFormattedDateTO,
+                        formattedDate = DateUtils.dateFormatConversion(
+                            formattedDate,
                             "dd MMM yyyy",
                             "yyyy-MM-dd"
                         )
-                        viewModel?.queryFromDate?.set(mFormattedDateTO)
+                        viewModel?.queryFromDate?.set(formattedDate)
 
                     } else {
                         viewModel?.toDate?.set(
-                            mFormattedDateTO
+                            formattedDate
                         )
-                        mFormattedDateTO = DateUtils.dateFormatConversion(
-                            mFormattedDateTO,
+                        formattedDate = DateUtils.dateFormatConversion(
+                            formattedDate,
                             "dd MMM yyyy",
                             "yyyy-MM-dd"
                         )
-                        viewModel?.queryToDate?.set(mFormattedDateTO)
+                        viewModel?.queryToDate?.set(formattedDate)
                     }
                     // Either pick reloads the chart with both query dates, so neither may be null.
                     viewModel?.apply {
@@ -166,10 +166,10 @@ class DghsDetailsFragment : GraphBaseFragment() {
     }
 
     fun toDate() {
-        val mTodate = viewModel?.fromDate?.get()
+        val displayedFromDate = viewModel?.fromDate?.get()
         // The to picker's lower bound is the displayed from-date, parsed back from "dd MMM yyyy",
         // so the to-date cannot precede it. It opens on today.
-        val minDate = DateUtils.convertDateToMilliseconds(mTodate, "dd MMM yyyy")
+        val minDate = DateUtils.convertDateToMilliseconds(displayedFromDate, "dd MMM yyyy")
         getDate(false, System.currentTimeMillis(), minDate)
     }
 
