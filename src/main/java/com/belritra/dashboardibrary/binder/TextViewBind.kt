@@ -1,6 +1,5 @@
 package com.belritra.dashboardibrary.binder
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
@@ -26,7 +25,7 @@ object TextViewBind {
      * application by then.
      */
     var pref:DashboardPreference_ = DashboardPreference_(
-        CMEDApp.getApp() as Context
+        CMEDApp.getApp()
     )
     /**
      * This api set statistics count from user interest
@@ -301,7 +300,7 @@ object TextViewBind {
             1 -> {
                 val rate =
                     PercentageCalculator.calculatePercentage(
-                        yesterdayStatistics?.labTest,
+                        yesterdayStatistics.labTest,
                         statisticsDto.labTest
                     )
                 if (yesterdayStatistics.labTest != null && statisticsDto.labTest != null) {
